@@ -1,0 +1,24 @@
+package com.ralreza.prototype.ui.fragment.mine;
+
+import android.view.View;
+
+import com.ralreza.prototype.data.proto.ArticleModels;
+
+/**
+ * Opens the tapped article; only ArticleItem tags act, ArticleInfo is ignored here.
+ */
+class TagClickListener implements View.OnClickListener {
+    final MineFragment fragment;
+
+    TagClickListener(MineFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Object tag = v.getTag();
+        if (tag instanceof ArticleModels.ArticleItem) {
+            fragment.router.openArticleItem(fragment.getMainActivity(), (ArticleModels.ArticleItem) tag);
+        }
+    }
+}
