@@ -3,8 +3,8 @@ package com.ralreza.prototype.ui.fragment.mine;
 import android.view.View;
 
 import com.ralreza.news.dssz.R;
-import com.ralreza.prototype.data.proto.ArticleModels;
-import com.ralreza.prototype.data.proto.Articles;
+import com.ralreza.prototype.data.model.RouteModels;
+import com.ralreza.prototype.data.model.ArticleData;
 import com.ralreza.prototype.data.proto.ShareModels;
 
 /**
@@ -23,27 +23,27 @@ class ArticleClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.w:
                 tag = v.getTag();
-                if (tag instanceof Articles.ArticleInfo) {
-                    Articles.ArticleInfo item = (Articles.ArticleInfo) tag;
+                if (tag instanceof ArticleData.ArticleInfo) {
+                    ArticleData.ArticleInfo item = (ArticleData.ArticleInfo) tag;
                     // Only ArticleInfo tags are shared; any other tag makes the click do nothing.
                     fragment.configLoader.share(item.getShareType(), item.getId(), ShareModels.ShareChannel.wechat);
                 }
                 break;
             case R.id.f:
                 tag = v.getTag();
-                if (tag instanceof Articles.ArticleInfo) {
-                    Articles.ArticleInfo item = (Articles.ArticleInfo) tag;
+                if (tag instanceof ArticleData.ArticleInfo) {
+                    ArticleData.ArticleInfo item = (ArticleData.ArticleInfo) tag;
                     fragment.configLoader.share(item.getShareType(), item.getId(), ShareModels.ShareChannel.timeline);
                 }
                 break;
             default:
                 tag = v.getTag();
-                if (tag instanceof ArticleModels.ArticleItem) {
+                if (tag instanceof RouteModels.ArticleItem) {
                     // ArticleItem opens as is; ArticleInfo is passed as its serialized bytes
                     // instead.
-                    fragment.router.openArticleItem(fragment.getMainActivity(), (ArticleModels.ArticleItem) tag);
-                } else if (tag instanceof Articles.ArticleInfo) {
-                    fragment.router.openArticleData(fragment.getMainActivity(), ((Articles.ArticleInfo) tag).toByteString());
+                    fragment.router.openArticleItem(fragment.getMainActivity(), (RouteModels.ArticleItem) tag);
+                } else if (tag instanceof ArticleData.ArticleInfo) {
+                    fragment.router.openArticleData(fragment.getMainActivity(), ((ArticleData.ArticleInfo) tag).toByteString());
                 }
                 break;
         }

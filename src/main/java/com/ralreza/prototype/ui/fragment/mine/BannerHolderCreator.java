@@ -5,7 +5,7 @@ import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 /**
  * Supplies banner holders for the header banner, one new holder per call.
  */
-class BannerHolderCreator implements CBViewHolderCreator<MineFragment.BannerHolder> {
+class BannerHolderCreator implements CBViewHolderCreator<MineFragment.ImageHolder> {
 
     final MineFragment fragment;
 
@@ -14,8 +14,8 @@ class BannerHolderCreator implements CBViewHolderCreator<MineFragment.BannerHold
     }
 
     @Override
-    public MineFragment.BannerHolder createHolder() {
+    public MineFragment.ImageHolder createHolder() {
         // Inner-class holder, so each one is tied to this fragment.
-        return fragment.new BannerHolder();
+        return fragment.new ImageHolder();
     }
 }

@@ -2,7 +2,7 @@ package com.ralreza.prototype.ui.fragment.mine;
 
 import android.view.View;
 
-import com.ralreza.prototype.data.proto.MenuModels;
+import com.ralreza.prototype.data.model.MenuModels;
 
 /**
  * Handles menu clicks; a route on the item wins over its type.
@@ -31,7 +31,7 @@ class MenuClickListener implements View.OnClickListener {
                         fragment.router.openWallet(fragment.getContext(), 0);
                         break;
                     case apprentices:
-                        fragment.openProfileUrl();
+                        fragment.openProfileLink();
                         break;
                     // Other types do nothing.
                     default:

@@ -22,8 +22,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.l.a.G;
-import c.l.a.a_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.b.b_2;
@@ -161,8 +161,8 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
     private boolean pendingRefresh;
     private long createdTime = System.currentTimeMillis();
 
-    private final View.OnClickListener incomeClickListener = new IncomeClickListener(this);
-    private final View.OnClickListener itemClickListener = new BannerClickListener(this);
+    private final View.OnClickListener incomeClickListener = new MenuClickListener(this);
+    private final View.OnClickListener itemClickListener = new TagClickListener(this);
 
 
     public static MineFragment newInstance(RouteModels.ArticleItem tabRoute) {
@@ -528,7 +528,7 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
         this.headerData = headerData;
 
         if (headerData.getBannersCount() > 0) {
-            headerBannerView.a(new ScrollToHeaderRunnableFactory(this), headerData.getBannersList())
+            headerBannerView.a(new BannerHolderCreator(this), headerData.getBannersList())
                     .a(new int[]{R.drawable.fragment_mine_banner_indicator1, R.drawable.fragment_mine_banner_indicator2});
 
             // Auto-turn at 3000 ms only when there is more than one banner; a single banner stays
@@ -557,7 +557,7 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
             recyclerView.setVisibility(View.VISIBLE);
             // A new adapter is created on every header bind; updateBadge refreshes whichever
             // adapter is current.
-            recyclerAdapter = new MineAdapter(headerData.getCellsList(), new MineClickListener(this));
+            recyclerAdapter = new MineAdapter(headerData.getCellsList(), new ArticleClickListener(this));
             recyclerView.setAdapter(recyclerAdapter);
         } else {
             recyclerView.setVisibility(View.GONE);
@@ -760,11 +760,11 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.fragment_mine_first_cash, parent, false);
         cashTitleView = layout.findViewById(R.id.cash_title);
         stepLayout = layout.findViewById(R.id.step_layout);
-        stepLayout.setOnChildClickListener(new StepClickListener(this));
+        stepLayout.setOnChildClickListener(new TaskClickListener(this));
         actInfoView = layout.findViewById(R.id.act_info);
-        layout.findViewById(R.id.check_rule).setOnClickListener(new RuleClickListener(this));
+        layout.findViewById(R.id.check_rule).setOnClickListener(new RouteClickListener(this));
         doCashButton = layout.findViewById(R.id.do_cash);
-        doCashButton.setOnClickListener(new CashClickListener(this));
+        doCashButton.setOnClickListener(new ServiceClickListener(this));
         // 数据返回前高度设为1，数据返回后再展开
         ViewGroup.LayoutParams layoutParams = layout.getLayoutParams();
         layoutParams.height = 1;
@@ -788,9 +788,9 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
 
 
         @Override
-        protected void onDownloaded(a_2 download) {
+        protected void onDownloaded(BaseDownloadTask download) {
             try {
-                File file = new File(download.E());
+                File file = new File(download.getTargetFilePath());
                 if (file.exists()) {
                     GifDrawable drawable = new GifDrawable(file);
                     gifDrawables.put(gifUrl, drawable);
@@ -1085,6 +1085,7 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
 
     final class BannerViewHolder extends RouteHolder {
 
+        final MineFragment fragment = MineFragment.this;
         private final ConvenientBanner bannerView;
 
 
@@ -1165,7 +1166,7 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
                 if (gifDrawable != null) {
                     gifView.setImageDrawable(gifDrawable);
                 } else {
-                    G.e().a(media).a(new GifLoadCallback(gifView, media)).start();
+                    FileDownloader.getImpl().create(media).setListener(new GifLoadCallback(gifView, media)).start();
                 }
                 gifView.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.GONE);

@@ -6,11 +6,11 @@ import com.ralreza.prototype.base.Resources2;
 import com.ralreza.prototype.base.Router;
 import com.ralreza.prototype.common.UserSession;
 import com.ralreza.prototype.service.impl.DataRepository;
-import com.ralreza.prototype.service.impl.DataStore;
-import com.ralreza.prototype.service.impl.UserProfile;
+import com.ralreza.prototype.core.presenter.DataStore;
+import com.ralreza.prototype.core.presenter.UserProfile;
 import com.ralreza.prototype.ui.base.BaseFragment_MembersInjector;
 
-import common.lib.app.analytics.Analytics;
+import common.library.app.storage.Analytics;
 import common.lib.app.settings.ApiSettings;
 import dagger.MembersInjector;
 

@@ -131,4 +131,56 @@ public class MineFragment_ViewBinding extends BaseFragment_ViewBinding {
         // Base-class bindings are released last, after this class's own fields.
         super.unbind();
     }
+
+    /**
+     * The click handler behind each bound view: hands the click to the target's onClick.
+     */
+    static class TargetClickListener implements View.OnClickListener {
+        private final MineFragment target;
+
+        TargetClickListener(MineFragment_ViewBinding binding, MineFragment target) {
+            this.target = target;
+        }
+
+        @Override
+        public void onClick(View view) {
+            target.onClick(view);
+        }
+    }
+
+    static final class AvatarClickListener extends TargetClickListener {
+        AvatarClickListener(MineFragment_ViewBinding binding, MineFragment target) {
+            super(binding, target);
+        }
+    }
+
+    static final class ToLoginClickListener extends TargetClickListener {
+        ToLoginClickListener(MineFragment_ViewBinding binding, MineFragment target) {
+            super(binding, target);
+        }
+    }
+
+    static final class InviteCodeClickListener extends TargetClickListener {
+        InviteCodeClickListener(MineFragment_ViewBinding binding, MineFragment target) {
+            super(binding, target);
+        }
+    }
+
+    static final class NoticeClickListener extends TargetClickListener {
+        NoticeClickListener(MineFragment_ViewBinding binding, MineFragment target) {
+            super(binding, target);
+        }
+    }
+
+    static final class SettingClickListener extends TargetClickListener {
+        SettingClickListener(MineFragment_ViewBinding binding, MineFragment target) {
+            super(binding, target);
+        }
+    }
+
+    static final class BalanceLayoutClickListener extends TargetClickListener {
+        BalanceLayoutClickListener(MineFragment_ViewBinding binding, MineFragment target) {
+            super(binding, target);
+        }
+    }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.ralreza.prototype.data.proto.WalletModels;
+import com.ralreza.prototype.data.model.WalletModels;
 
 /**
  * Opens the entry route read from the stored profile's route data.

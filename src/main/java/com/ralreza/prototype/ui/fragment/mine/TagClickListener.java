@@ -2,7 +2,7 @@ package com.ralreza.prototype.ui.fragment.mine;
 
 import android.view.View;
 
-import com.ralreza.prototype.data.proto.ArticleModels;
+import com.ralreza.prototype.data.model.RouteModels;
 
 /**
  * Opens the tapped article; only ArticleItem tags act, ArticleInfo is ignored here.
@@ -17,8 +17,8 @@ class TagClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Object tag = v.getTag();
-        if (tag instanceof ArticleModels.ArticleItem) {
-            fragment.router.openArticleItem(fragment.getMainActivity(), (ArticleModels.ArticleItem) tag);
+        if (tag instanceof RouteModels.ArticleItem) {
+            fragment.router.openArticleItem(fragment.getMainActivity(), (RouteModels.ArticleItem) tag);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import com.ralreza.news.dssz.R;
 import com.ralreza.prototype.data.proto.ShareModels;
 import com.ralreza.prototype.data.proto.Tasks;
-import com.ralreza.prototype.data.proto.WalletModels;
+import com.ralreza.prototype.data.model.WalletModels;
 
 /**
  * Handles task clicks using the tag stored under first_cash_tag, not the view's plain tag.

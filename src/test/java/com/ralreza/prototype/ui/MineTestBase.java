@@ -1,0 +1,62 @@
+package com.ralreza.prototype.ui;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import api.ApiServer;
+import common.lib.app.settings.ApiSettings;
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts MainActivity against the API stand-in and waits for what the screen loads.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public abstract class MineTestBase {
+
+    protected ApiServer server;
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    protected void startServer() throws Exception {
+        server = ApiServer.start(new ApiSettings(RuntimeEnvironment.getApplication()).getBaseUrl());
+    }
+
+    protected MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        return activity;
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    protected static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    protected <T extends View> T view(int id) {
+        return activity.findViewById(id);
+    }
+}
