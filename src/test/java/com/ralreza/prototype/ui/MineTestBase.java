@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.ralreza.news.dssz.R;
+import com.ralreza.prototype.base.Presenter;
 
 import api.ApiServer;
 import common.lib.app.settings.ApiSettings;
@@ -54,6 +58,16 @@ public abstract class MineTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Starts once, so that the header and profile are cached, then starts again.
+     */
+    protected MainActivity startAgain() throws InterruptedException {
+        start();
+        await(() -> ((ViewGroup) view(R.id.layout_income)).getChildCount() > 0 && new Presenter(activity).getProfileInfo() != null);
+        controller.pause().stop().destroy();
+        return start();
     }
 
     protected <T extends View> T view(int id) {
