@@ -35,7 +35,7 @@ public final class ApiServer {
             .setTodayIncome(80).setTotalIncome(5230).setInviteCode("AB12CD").setSex(2).build();
     private FirstCashModels.TaskModels task = FirstCashModels.TaskModels.newBuilder().setTitle("新人首次提现")
             .setButtonText("立即提现").setActInfo("完成任务即可提现1元").setAmount(100)
-            .addActs(act(Tasks.TaskGroup.TaskItem.TaskType.sign, "签到"))
+            .addActs(act(Tasks.TaskGroup.TaskItem.TaskType.sign, "每日签到"))
             .addActs(act(Tasks.TaskGroup.TaskItem.TaskType.article, "分享文章"))
             .addActs(act(Tasks.TaskGroup.TaskItem.TaskType.invite, "邀请好友"))
             .addActs(act(Tasks.TaskGroup.TaskItem.TaskType.hongBao, "拆红包")).build();

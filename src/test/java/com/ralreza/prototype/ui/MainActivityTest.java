@@ -1,11 +1,9 @@
 package com.ralreza.prototype.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,8 +45,7 @@ public class MainActivityTest extends MineTestBase {
         assertEquals(View.GONE, view(R.id.balance_layout).getVisibility());
 
         // the images arrive from Glide's threads
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
+        settle();
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));

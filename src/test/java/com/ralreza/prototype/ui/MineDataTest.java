@@ -46,8 +46,7 @@ public class MineDataTest extends MineTestBase {
         assertEquals("邀请码：OLD999", ((TextView) view(R.id.invite_code)).getText().toString());
         assertEquals(View.VISIBLE, view(R.id.avatar).getVisibility());
         assertEquals(View.GONE, view(R.id.to_login).getVisibility());
-        Thread.sleep(300);
-        await(() -> ((ViewGroup) view(R.id.layout_income)).getChildCount() > 0);
+        settle();
         assertEquals("0.01", balance.getText().toString());
 
         analytics.putLong(FETCH_KEY, System.currentTimeMillis() - 11 * 60 * 1000L);

@@ -3,6 +3,7 @@ package com.ralreza.prototype.ui;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -53,11 +55,21 @@ public abstract class MineTestBase {
     }
 
     protected static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 1000 && !met; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            met = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(met);
+    }
+
+    /**
+     * Lets the stand-in answer and the main thread take the answers in.
+     */
+    protected static void settle() throws InterruptedException {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /**
@@ -68,6 +80,28 @@ public abstract class MineTestBase {
         await(() -> ((ViewGroup) view(R.id.layout_income)).getChildCount() > 0 && new Presenter(activity).getProfileInfo() != null);
         controller.pause().stop().destroy();
         return start();
+    }
+
+    /**
+     * Taps the clickable view around the first text that holds the given one.
+     */
+    protected void tap(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /**
+     * The next screen started, waiting for it where it starts off the main thread.
+     */
+    protected Intent next() throws InterruptedException {
+        Intent[] intent = new Intent[1];
+        await(() -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return intent[0];
     }
 
     protected <T extends View> T view(int id) {
