@@ -1,6 +1,7 @@
 package common.library.app.utils;
 
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -34,6 +35,7 @@ public final class ImageLoader {
      * The default shows while loading and when the load fails.
      */
     public static void loadWithDefault(ImageView view, String url, int defaultRes, RequestListener<Drawable> listener) {
-        Glide.with(view).load(url).placeholder(defaultRes).error(defaultRes).listener(listener).into(view);
+        Drawable defaultDrawable = ContextCompat.getDrawable(view.getContext(), defaultRes);
+        Glide.with(view).load(url).placeholder(defaultDrawable).error(defaultDrawable).listener(listener).into(view);
     }
 }
