@@ -38,18 +38,20 @@ public class UserProfile {
 
     void withdraw() {
         executor.execute(() -> {
-            Exception error = null;
             try {
                 repository.withdraw();
+                postWithdrawResult(null);
             } catch (Exception e) {
-                error = e;
+                postWithdrawResult(e);
             }
-            Exception result = error;
-            handler.post(() -> {
-                if (callback != null) {
-                    callback.onWithdrawResult(result);
-                }
-            });
+        });
+    }
+
+    private void postWithdrawResult(Exception e) {
+        handler.post(() -> {
+            if (callback != null) {
+                callback.onWithdrawResult(e);
+            }
         });
     }
 
