@@ -2,10 +2,12 @@ package com.ralreza.prototype.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -99,6 +101,14 @@ public class MineDataTest extends MineTestBase {
 
         cash.performClick();
         await(() -> "已经提现过了".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the view is made again, as on a tab switch, with a panel of its own and the one page
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        await(() -> view(R.id.do_cash) != null && "已提现".equals(((Button) view(R.id.do_cash)).getText().toString()));
+        assertNotSame(cash, view(R.id.do_cash));
+        assertEquals(1, ((ViewGroup) view(R.id.fragment_container)).getChildCount());
     }
 
     @Test

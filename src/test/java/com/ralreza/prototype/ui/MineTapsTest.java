@@ -168,7 +168,7 @@ public class MineTapsTest extends MineTestBase {
         startLoggedIn();
         TextView balanceTip = (TextView) ((View) dotOf("我的余额").getParent()).findViewById(R.id.tip);
         assertEquals("1250", balanceTip.getText().toString());
-        assertEquals(0xFFF60F60, balanceTip.getCurrentTextColor());
+        assertEquals(0xFFFF6600, balanceTip.getCurrentTextColor());
         TextView levelTip = (TextView) ((View) dotOf("我的等级").getParent()).findViewById(R.id.tip);
         assertEquals("", levelTip.getText().toString());
     }

@@ -47,8 +47,15 @@ public abstract class MineTestBase {
         return activity;
     }
 
+    /**
+     * The event bus outlives the test: the screen leaves it, and what it has queued is delivered.
+     */
     @After
-    public void stopServer() {
+    public void tearDown() {
+        if (controller != null && !activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         if (server != null) {
             server.stop();
         }

@@ -200,10 +200,10 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The hybrid child is added only on a fresh start. After a restore the child fragment
-        // manager already holds it, and adding it again would stack a second page. The page URL
-        // doubles as the fragment tag.
-        if (savedInstanceState == null) {
+        // The hybrid child is added only on a fresh start. After a restore, or when the view is
+        // made again, the child fragment manager already holds it, and adding it again would stack
+        // a second page. The page URL doubles as the fragment tag.
+        if (savedInstanceState == null && hybridFragment == null) {
             WalletModels.ProfileInfo profileInfo = userRepository.getProfileInfo();
             if (profileInfo != null) {
                 ByteString route = profileInfo.getRouteData();
@@ -216,6 +216,7 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
                         getChildFragmentManager().beginTransaction().add(R.id.fragment_container, hybridFragment, url).commit();
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -289,6 +290,8 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
                 gifDrawable.stop();
             }
         }
+        // The first-cash view belongs to this view's list; the next view inflates its own.
+        firstCashLayout = null;
         super.onDestroyView();
     }
 
@@ -750,7 +753,7 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
 
 
     /**
-     * There is exactly one first-cash view per fragment; every firstCashType holder gets this same
+     * There is exactly one first-cash view per fragment view; every firstCashType holder gets this same
      * instance, and onTaskLoaded writes into the fields set here.
      */
     private View getFirstCashView(LayoutInflater inflater, ViewGroup parent) {
@@ -1065,9 +1068,9 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
             }
             String color = cellModels.getTipColor();
             if (!TextUtils.isEmpty(color)) {
-                // A four-character value such as "#F60" becomes "#F60F60" before parsing.
+                // A four-character value such as "#F60" becomes "#FF6600" before parsing.
                 if (color.length() == 4) {
-                    color += color.substring(1);
+                    color = color.replaceAll("(\\w)", "$1$1");
                 }
                 // An unparseable color is logged and the tip keeps its previous text color.
                 try {
