@@ -11,8 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bigkoo.convenientbanner.b.b_2;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
+import com.bigkoo.convenientbanner.holder.Holder;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class ConvenientBanner<T> extends FrameLayout {
     /**
      * One page per item, made and bound by the creator's holders.
      */
-    public ConvenientBanner<T> a(final CBViewHolderCreator creator, final List<T> items) {
+    public ConvenientBanner<T> setPages(final CBViewHolderCreator creator, final List<T> items) {
         removeCallbacks(turn);
         pager.setAdapter(new PagerAdapter() {
             @Override
@@ -60,9 +60,9 @@ public class ConvenientBanner<T> extends FrameLayout {
             @Override
             @SuppressWarnings("unchecked")
             public Object instantiateItem(ViewGroup container, int position) {
-                b_2<T> holder = (b_2<T>) creator.createHolder();
-                View view = holder.a(getContext());
-                holder.a(getContext(), position, items.get(position));
+                Holder<T> holder = (Holder<T>) creator.createHolder();
+                View view = holder.createView(getContext());
+                holder.UpdateUI(getContext(), position, items.get(position));
                 container.addView(view);
                 return view;
             }
@@ -78,7 +78,7 @@ public class ConvenientBanner<T> extends FrameLayout {
     /**
      * A dot per page: the first drawable for the others, the second for the current one.
      */
-    public ConvenientBanner<T> a(final int[] dots) {
+    public ConvenientBanner<T> setPageIndicator(final int[] dots) {
         indicator.removeAllViews();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             ImageView dot = new ImageView(getContext());
@@ -101,7 +101,7 @@ public class ConvenientBanner<T> extends FrameLayout {
     /**
      * Turns to the next page every given milliseconds.
      */
-    public ConvenientBanner<T> a(long millis) {
+    public ConvenientBanner<T> startTurning(long millis) {
         turnMillis = millis;
         removeCallbacks(turn);
         postDelayed(turn, millis);

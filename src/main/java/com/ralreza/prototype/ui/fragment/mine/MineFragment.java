@@ -26,7 +26,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloader;
 
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.bigkoo.convenientbanner.b.b_2;
+import com.bigkoo.convenientbanner.holder.Holder;
 import com.google.protobuf.ByteString;
 import com.ralreza.library.widget.CompatibleScrollview;
 import com.ralreza.library.widget.HLButton;
@@ -531,13 +531,13 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
         this.headerData = headerData;
 
         if (headerData.getBannersCount() > 0) {
-            headerBannerView.a(new BannerHolderCreator(this), headerData.getBannersList())
-                    .a(new int[]{R.drawable.fragment_mine_banner_indicator1, R.drawable.fragment_mine_banner_indicator2});
+            headerBannerView.setPages(new BannerHolderCreator(this), headerData.getBannersList())
+                    .setPageIndicator(new int[]{R.drawable.fragment_mine_banner_indicator1, R.drawable.fragment_mine_banner_indicator2});
 
             // Auto-turn at 3000 ms only when there is more than one banner; a single banner stays
             // still.
             if (headerData.getBannersCount() > 1) {
-                headerBannerView.a(3000L);
+                headerBannerView.startTurning(3000L);
             }
         }
 
@@ -1100,11 +1100,11 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
         @Override
         public void bindItem(MenuModels.CellModels cellModels) {
             super.bindItem(cellModels);
-            bannerView.a(new ItemFactory(this), cellModels.getImagesList())
-                    .a(new int[]{R.drawable.fragment_mine_banner_indicator1, R.drawable.fragment_mine_banner_indicator2});
+            bannerView.setPages(new ItemFactory(this), cellModels.getImagesList())
+                    .setPageIndicator(new int[]{R.drawable.fragment_mine_banner_indicator1, R.drawable.fragment_mine_banner_indicator2});
             // As with the header banner, only more than one image auto-turns at 3000 ms.
             if (cellModels.getImagesCount() > 1) {
-                bannerView.a(3000L);
+                bannerView.startTurning(3000L);
             }
         }
     }
@@ -1135,7 +1135,7 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
     }
 
 
-    final class MediaHolder implements b_2<MenuModels.CellModels.CellImage> {
+    final class MediaHolder implements Holder<MenuModels.CellModels.CellImage> {
 
 
         private FrameLayout container;
@@ -1144,7 +1144,7 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
 
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             container = new FrameLayout(context);
             container.setOnClickListener(itemClickListener);
 
@@ -1159,9 +1159,9 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
         }
 
         @Override
-        public void a(Context context, int i, MenuModels.CellModels.CellImage p1) {
-            container.setTag(p1.getRoute());
-            String media = p1.getUrl();
+        public void UpdateUI(Context context, int position, MenuModels.CellModels.CellImage image) {
+            container.setTag(image.getRoute());
+            String media = image.getUrl();
             // The GIF check is a case-sensitive suffix match on the URL. Decoded drawables are
             // cached by URL and reused on later binds, while other images go through ImageLoader.
             if (media.endsWith(".gif")) {
@@ -1174,7 +1174,7 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
                 gifView.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.GONE);
             } else {
-                ImageLoader.display(imageView, p1.getUrl());
+                ImageLoader.display(imageView, image.getUrl());
                 gifView.setVisibility(View.GONE);
                 imageView.setVisibility(View.VISIBLE);
             }
@@ -1182,23 +1182,23 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
     }
 
 
-    final class ImageHolder implements b_2<MenuModels.Banner> {
+    final class ImageHolder implements Holder<MenuModels.Banner> {
 
 
         private HLImageView imageView;
 
 
         @Override
-        public View a(Context context) {
+        public View createView(Context context) {
             imageView = new HLImageView(context);
             imageView.setOnClickListener(itemClickListener);
             return imageView;
         }
 
         @Override
-        public void a(Context context, int i, MenuModels.Banner p1) {
-            imageView.setTag(p1.getRoute());
-            ImageLoader.display(imageView, p1.getImage());
+        public void UpdateUI(Context context, int position, MenuModels.Banner banner) {
+            imageView.setTag(banner.getRoute());
+            ImageLoader.display(imageView, banner.getImage());
         }
     }
 
