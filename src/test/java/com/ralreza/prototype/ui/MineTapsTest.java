@@ -22,6 +22,8 @@ import com.ralreza.prototype.data.model.UserModels;
 import com.ralreza.prototype.data.model.WalletModels;
 import com.ralreza.prototype.event.UserEvent;
 
+import common.library.app.storage.Analytics;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -178,7 +180,8 @@ public class MineTapsTest extends MineTestBase {
         startLoggedIn();
         TextView balance = view(R.id.balance_tv);
         TextView income = ((ViewGroup) view(R.id.layout_income)).getChildAt(0).findViewById(R.id.value);
-        await(() -> "12.50".equals(balance.getText().toString()));
+        // the fetch on resume has landed, so it can't overwrite the user saved below
+        await(() -> new Analytics(activity).getLong("last_time_fetch_user_info", 0) > 0);
         Resources2 bus = new Resources2();
 
         presenter.saveUserInfo(presenter.getUserInfo().toBuilder().setBalance(300).build());
