@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 /**
  * Stand-in for the SmartRefreshLayout library, which no registry serves: pull to refresh on the
- * support SwipeRefreshLayout.
+ * support SwipeRefreshLayout, whose setOnRefreshListener it keeps.
  */
 public class SmartRefreshLayout extends SwipeRefreshLayout {
 
@@ -14,22 +14,17 @@ public class SmartRefreshLayout extends SwipeRefreshLayout {
         super(context, attrs);
     }
 
-    public SmartRefreshLayout a(OnRefreshListener listener) {
-        setOnRefreshListener(listener);
-        return this;
-    }
-
     /**
      * Load more at the bottom on or off: the support layout has none, so it stays off.
      */
-    public SmartRefreshLayout o(boolean enabled) {
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         return this;
     }
 
     /**
      * Ends the refresh.
      */
-    public SmartRefreshLayout c() {
+    public SmartRefreshLayout finishRefresh() {
         setRefreshing(false);
         return this;
     }

@@ -221,8 +221,8 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
             }
         }
 
-        refreshLayout.a(new RefreshCallback(this));
-        refreshLayout.o(false);
+        refreshLayout.setOnRefreshListener(new RefreshCallback(this));
+        refreshLayout.setEnableLoadMore(false);
         updateBadge(userRepository.getBadgeInfo());
         // Both are attached before presenter.load() so that its results reach this fragment's
         // callbacks.
@@ -682,7 +682,7 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
             return;
         }
         // Called before the error check so it runs on both outcomes.
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         if (e != null) {
             ErrorHandler.handle(getContext(), e);
         } else {
