@@ -33,8 +33,8 @@ public class HLImageView extends ImageView {
     }
 
     /**
-     * a(count) sets the number (none is drawn at 0), b(px) the margin from the end edge, a(x, y)
-     * how far the badge sits inside the top end corner, as fractions of its size; a() applies them.
+     * setCount (none is drawn at 0), setMarginEnd in px from the end edge, setOffset: how far the
+     * badge sits inside the top end corner, as fractions of its size; apply() draws them.
      */
     public class Badge {
 
@@ -44,23 +44,23 @@ public class HLImageView extends ImageView {
         private float offsetX;
         private float offsetY;
 
-        public Badge a(int count) {
+        public Badge setCount(int count) {
             this.count = count;
             return this;
         }
 
-        public Badge b(int marginEnd) {
+        public Badge setMarginEnd(int marginEnd) {
             this.marginEnd = marginEnd;
             return this;
         }
 
-        public Badge a(float offsetX, float offsetY) {
+        public Badge setOffset(float offsetX, float offsetY) {
             this.offsetX = offsetX;
             this.offsetY = offsetY;
             return this;
         }
 
-        public void a() {
+        public void apply() {
             invalidate();
         }
 

@@ -390,10 +390,10 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
         }
         int marginEnd = getResources().getDimensionPixelSize(R.dimen.dimen4dp);
         noticeBtnView.getBadge()
-                .a(badge.getUnreadCount())
-                .b(marginEnd)
-                .a(0.6f, -0.6f)
-                .a();
+                .setCount(badge.getUnreadCount())
+                .setMarginEnd(marginEnd)
+                .setOffset(0.6f, -0.6f)
+                .apply();
 
         int itemCount = badge.getKeysCount();
         // Keys are replaced only when the new badge carries some; a badge with no keys leaves the
