@@ -21,7 +21,7 @@ import java.io.FileOutputStream;
 public class MainActivityTest extends MineTestBase {
 
     /**
-     * J1, J2, J3: the start shows the stand-in's header, logged out; saves target/mine.png.
+     * The start shows the stand-in's header, logged out; saves target/mine.png.
      */
     @Test
     public void startShowsHeaderLoggedOut() throws Exception {
