@@ -26,14 +26,14 @@ class ArticleClickListener implements View.OnClickListener {
                 if (tag instanceof ArticleData.ArticleInfo) {
                     ArticleData.ArticleInfo item = (ArticleData.ArticleInfo) tag;
                     // Only ArticleInfo tags are shared; any other tag makes the click do nothing.
-                    fragment.configLoader.share(item.getShareType(), item.getId(), ShareModels.ShareChannel.wechat);
+                    fragment.userProfile.share(item.getShareType(), item.getId(), ShareModels.ShareChannel.wechat);
                 }
                 break;
             case R.id.f:
                 tag = v.getTag();
                 if (tag instanceof ArticleData.ArticleInfo) {
                     ArticleData.ArticleInfo item = (ArticleData.ArticleInfo) tag;
-                    fragment.configLoader.share(item.getShareType(), item.getId(), ShareModels.ShareChannel.timeline);
+                    fragment.userProfile.share(item.getShareType(), item.getId(), ShareModels.ShareChannel.timeline);
                 }
                 break;
             default:

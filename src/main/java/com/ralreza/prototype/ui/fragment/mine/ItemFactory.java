@@ -6,16 +6,16 @@ import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
  * Makes media holders for a nested banner, one new holder per call.
  */
 class ItemFactory implements CBViewHolderCreator<MineFragment.MediaHolder> {
-    final MineFragment.BannerViewHolder outer;
+    final MineFragment.BannerViewHolder bannerViewHolder;
 
-    ItemFactory(MineFragment.BannerViewHolder outer) {
-        this.outer = outer;
+    ItemFactory(MineFragment.BannerViewHolder bannerViewHolder) {
+        this.bannerViewHolder = bannerViewHolder;
     }
 
     @Override
     public MineFragment.MediaHolder createHolder() {
-        // The fragment is reached through the outer BannerViewHolder.
-        return outer.fragment.new MediaHolder();
+        // The fragment is reached through the BannerViewHolder.
+        return bannerViewHolder.fragment.new MediaHolder();
     }
 
 }

@@ -155,14 +155,14 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
     @Inject
     Analytics sharedPrefs;
     @Inject
-    UserProfile configLoader;
+    UserProfile userProfile;
 
     private MenuModels.Header headerData;
     private boolean pendingRefresh;
     private long createdTime = System.currentTimeMillis();
 
     private final View.OnClickListener incomeClickListener = new MenuClickListener(this);
-    private final View.OnClickListener itemClickListener = new TagClickListener(this);
+    private final View.OnClickListener bannerClickListener = new TagClickListener(this);
 
 
     public static MineFragment newInstance(RouteModels.ArticleItem tabRoute) {
@@ -226,7 +226,7 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
         updateBadge(userRepository.getBadgeInfo());
         // Both are attached before presenter.load() so that its results reach this fragment's
         // callbacks.
-        configLoader.attach(this);
+        userProfile.attach(this);
         presenter.attach(this);
         // Registered here and unregistered in onDestroyView; the two calls must stay paired with
         // the view lifecycle.
@@ -1146,7 +1146,7 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
         @Override
         public View createView(Context context) {
             container = new FrameLayout(context);
-            container.setOnClickListener(itemClickListener);
+            container.setOnClickListener(bannerClickListener);
 
             imageView = new HLImageView(context);
             imageView.setVisibility(View.GONE);
@@ -1191,7 +1191,7 @@ public class MineFragment extends BaseFragment implements WithdrawCallback, Data
         @Override
         public View createView(Context context) {
             imageView = new HLImageView(context);
-            imageView.setOnClickListener(itemClickListener);
+            imageView.setOnClickListener(bannerClickListener);
             return imageView;
         }
 

@@ -26,34 +26,34 @@ public final class MineFragment_MembersInjector implements MembersInjector<MineF
 	private final Provider<Router> routerProvider;
 	private final Provider<Navigator> sexProvider;
 	private final Provider<Presenter> userRepositoryProvider;
-	private final Provider<ApiSettings> trackerProvider;
+	private final Provider<ApiSettings> apiSettingsProvider;
 	private final Provider<UserSession> userSessionProvider;
 	private final Provider<DataStore> presenterProvider;
 	private final Provider<Resources2> eventBusProvider;
 	private final Provider<Analytics> sharedPrefsProvider;
-	private final Provider<UserProfile> configLoaderProvider;
+	private final Provider<UserProfile> userProfileProvider;
 
 	public MineFragment_MembersInjector(
 			Provider<DataRepository> repositoryProvider,
 			Provider<Router> routerProvider,
 			Provider<Navigator> sexProvider,
 			Provider<Presenter> userRepositoryProvider,
-			Provider<ApiSettings> trackerProvider,
+			Provider<ApiSettings> apiSettingsProvider,
 			Provider<UserSession> userSessionProvider,
 			Provider<DataStore> presenterProvider,
 			Provider<Resources2> eventBusProvider,
 			Provider<Analytics> sharedPrefsProvider,
-			Provider<UserProfile> configLoaderProvider) {
+			Provider<UserProfile> userProfileProvider) {
 		this.repositoryProvider = repositoryProvider;
 		this.routerProvider = routerProvider;
 		this.sexProvider = sexProvider;
 		this.userRepositoryProvider = userRepositoryProvider;
-		this.trackerProvider = trackerProvider;
+		this.apiSettingsProvider = apiSettingsProvider;
 		this.userSessionProvider = userSessionProvider;
 		this.presenterProvider = presenterProvider;
 		this.eventBusProvider = eventBusProvider;
 		this.sharedPrefsProvider = sharedPrefsProvider;
-		this.configLoaderProvider = configLoaderProvider;
+		this.userProfileProvider = userProfileProvider;
 	}
 
 	/**
@@ -64,23 +64,23 @@ public final class MineFragment_MembersInjector implements MembersInjector<MineF
 			Provider<Router> routerProvider,
 			Provider<Navigator> sexProvider,
 			Provider<Presenter> userRepositoryProvider,
-			Provider<ApiSettings> trackerProvider,
+			Provider<ApiSettings> apiSettingsProvider,
 			Provider<UserSession> userSessionProvider,
 			Provider<DataStore> presenterProvider,
 			Provider<Resources2> eventBusProvider,
 			Provider<Analytics> sharedPrefsProvider,
-			Provider<UserProfile> configLoaderProvider) {
+			Provider<UserProfile> userProfileProvider) {
 		return new MineFragment_MembersInjector(
 				repositoryProvider,
 				routerProvider,
 				sexProvider,
 				userRepositoryProvider,
-				trackerProvider,
+				apiSettingsProvider,
 				userSessionProvider,
 				presenterProvider,
 				eventBusProvider,
 				sharedPrefsProvider,
-				configLoaderProvider);
+				userProfileProvider);
 	}
 
 	@Override
@@ -92,7 +92,7 @@ public final class MineFragment_MembersInjector implements MembersInjector<MineF
 		// are each asked twice; without scoping, base and fragment may hold different instances.
 		BaseFragment_MembersInjector.injectNavigator(instance, sexProvider.get());
 		BaseFragment_MembersInjector.injectPresenter(instance, userRepositoryProvider.get());
-		BaseFragment_MembersInjector.injectApiSettings(instance, trackerProvider.get());
+		BaseFragment_MembersInjector.injectApiSettings(instance, apiSettingsProvider.get());
 		BaseFragment_MembersInjector.injectUserSession(instance, userSessionProvider.get());
 		// The Presenter from userRepositoryProvider also goes into the fragment's userRepository
 		// field.
@@ -104,7 +104,7 @@ public final class MineFragment_MembersInjector implements MembersInjector<MineF
 		injectSexProvider(instance, sexProvider.get());
 		injectEventBus(instance, eventBusProvider.get());
 		injectSharedPrefs(instance, sharedPrefsProvider.get());
-		injectConfigLoader(instance, configLoaderProvider.get());
+		injectUserProfile(instance, userProfileProvider.get());
 	}
 
 	/**
@@ -134,7 +134,7 @@ public final class MineFragment_MembersInjector implements MembersInjector<MineF
 		instance.sharedPrefs = sharedPrefs;
 	}
 
-	public static void injectConfigLoader(MineFragment instance, UserProfile configLoader) {
-		instance.configLoader = configLoader;
+	public static void injectUserProfile(MineFragment instance, UserProfile userProfile) {
+		instance.userProfile = userProfile;
 	}
 }

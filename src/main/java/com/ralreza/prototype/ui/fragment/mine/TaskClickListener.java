@@ -43,11 +43,11 @@ class TaskClickListener implements View.OnClickListener {
                     break;
                 case article:
                     // Shares with fixed type 3300 and id 0 on every channel.
-                    fragment.configLoader.share(3300, 0, ShareModels.ShareChannel.all);
+                    fragment.userProfile.share(3300, 0, ShareModels.ShareChannel.all);
                     break;
                 case invite:
                     // Same as article but with type 2049.
-                    fragment.configLoader.share(2049, 0, ShareModels.ShareChannel.all);
+                    fragment.userProfile.share(2049, 0, ShareModels.ShareChannel.all);
                     break;
                 case hongBao:
                     fragment.router.openHongBao(fragment.getContext());
